@@ -14,6 +14,13 @@ public class GameData
 	
 	public static Boolean[] levelUnlocked			= new Boolean[GameConstants.MAX_NO_OF_LEVEL];
 	
+	static
+	{
+		//the game starts with level 1 unlocked and the other levels locked
+		for(int level = 0; level < GameConstants.MAX_NO_OF_LEVEL; level++)
+			levelUnlocked[level] = (level == 0);
+	}
+	
 	public static int timeWhenPaused				= 0;
 	
 	public static Boolean gamePaused;

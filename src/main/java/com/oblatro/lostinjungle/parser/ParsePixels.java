@@ -120,6 +120,7 @@ public class ParsePixels extends DefaultHandler{
 			SAXParserFactory spf = SAXParserFactory.newInstance();
 			if(spf != null)
 			{
+				spf.setNamespaceAware(true);
 				//external entities are not needed, turn them off where supported
 				try
 				{
