@@ -127,37 +127,27 @@ public class MenuScreen extends Activity implements View.OnTouchListener {
 
 			break;
 		case MotionEvent.ACTION_UP:
-			switch (v.getId()) {
-			case R.id.start_game_button:
-				v.setBackgroundDrawable(getResources().getDrawable(R.drawable.start_button));
-				break;
-			case R.id.story_button:
-				v.setBackgroundDrawable(getResources().getDrawable(R.drawable.story_button));
-				break;
-			case R.id.instruction_button:
-				v.setBackgroundDrawable(getResources().getDrawable(R.drawable.instruction_button));
-				break;
-			case R.id.sound_settings_button:
-				v.setBackgroundDrawable(getResources().getDrawable(R.drawable.music_button));
-				break;
-			}
 			if (MusicPlayer.shouldPlayMusic) {
 				MusicPlayer.onClickMusic();
 
 			}
 			switch (v.getId()) {
 			case R.id.start_game_button:
+				v.setBackgroundDrawable(getResources().getDrawable(R.drawable.start_button));
 				openScreen(GameLevelScreen.class);
 				break;
 			case R.id.story_button:
+				v.setBackgroundDrawable(getResources().getDrawable(R.drawable.story_button));
 				Instructions.showStory = true;
 				openScreen(Instructions.class);
 				break;
 			case R.id.instruction_button:
+				v.setBackgroundDrawable(getResources().getDrawable(R.drawable.instruction_button));
 				Instructions.showStory = false;
 				openScreen(Instructions.class);
 				break;
 			case R.id.sound_settings_button:
+				v.setBackgroundDrawable(getResources().getDrawable(R.drawable.music_button));
 				openSoundSettings();
 				break;
 			}

@@ -131,6 +131,12 @@ public class GameLauncher
 		tap(screen.findViewById(viewId), 1, 1);
 	}
 
+	/** The drawable resource that the view's background was made from */
+	static int background(Activity screen, int viewId)
+	{
+		return shadowOf(screen.findViewById(viewId).getBackground()).getCreatedFromResId();
+	}
+
 	/** A key pressed and let go, handed to the screen as the window hands on a key that no view takes */
 	static void press(Activity screen, int keyCode)
 	{

@@ -1,5 +1,6 @@
 package com.oblatro.lostinjungle.activities;
 
+import static com.oblatro.lostinjungle.activities.GameLauncher.background;
 import static com.oblatro.lostinjungle.activities.GameLauncher.next;
 import static com.oblatro.lostinjungle.activities.GameLauncher.press;
 import static com.oblatro.lostinjungle.activities.GameLauncher.tap;
@@ -44,11 +45,6 @@ public class MenuScreenTest
 	{
 		screen = Robolectric.buildActivity(MenuScreen.class).setup();
 		return screen.get();
-	}
-
-	private static int background(Activity activity, int viewId)
-	{
-		return shadowOf(activity.findViewById(viewId).getBackground()).getCreatedFromResId();
 	}
 
 	private void assertOpens(Class<? extends Activity> expected) throws Exception

@@ -1,9 +1,9 @@
 package com.oblatro.lostinjungle.activities;
 
+import static com.oblatro.lostinjungle.activities.GameLauncher.background;
 import static com.oblatro.lostinjungle.activities.GameLauncher.next;
 import static com.oblatro.lostinjungle.activities.GameLauncher.tap;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
@@ -36,11 +36,6 @@ public class NextLevelUnlockedScreenTest
 		screen = next(screen);
 		assertEquals(NextLevelUnlockedScreen.class, screen.get().getClass());
 		return screen.get();
-	}
-
-	private static int background(Activity activity, int viewId)
-	{
-		return shadowOf(activity.findViewById(viewId).getBackground()).getCreatedFromResId();
 	}
 
 	@Test
