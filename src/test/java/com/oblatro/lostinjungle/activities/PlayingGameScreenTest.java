@@ -187,7 +187,9 @@ public class PlayingGameScreenTest
 		assertEquals("\t1/2", text(game, R.id.found_object_text1));
 		assertEquals(7, game.playerGameData.pixelList.size());
 		assertEquals(1, game.playerGameData.foundObjectPixelList.size());
-		assertTrue(timerReached(game, time));
+		PlayingGameScreen resumed = game;
+		assertTrue(waitFor(() -> text(resumed, R.id.timer_text_view).length() > 0));
+		assertTrue(text(game, R.id.timer_text_view).compareTo(time) >= 0);
 
 		press(game, KeyEvent.KEYCODE_BACK);
 		screen = next(screen);
