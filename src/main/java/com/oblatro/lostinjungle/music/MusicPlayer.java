@@ -35,12 +35,14 @@ public class MusicPlayer
 	
 	public static void updateVolume()
 	{
-		if(volumeCOunter >= 0 && volumeCOunter <= MAX_VOLUME)
+		if(volumeCOunter >= 0 && volumeCOunter <= MAX_VOLUME && !resourceReleased)
 		{
-			MusicPlayer.music.setVolume(volumeCOunter, volumeCOunter);
-			MusicPlayer.clickMusic.setVolume(volumeCOunter, volumeCOunter);
-			MusicPlayer.objFoundMusic.setVolume(volumeCOunter, volumeCOunter);
-			MusicPlayer.gamePlayMusic.setVolume(volumeCOunter, volumeCOunter);
+			//setVolume takes 0 to 1: the counter's share of MAX_VOLUME
+			float volume = (float)volumeCOunter / MAX_VOLUME;
+			MusicPlayer.music.setVolume(volume, volume);
+			MusicPlayer.clickMusic.setVolume(volume, volume);
+			MusicPlayer.objFoundMusic.setVolume(volume, volume);
+			MusicPlayer.gamePlayMusic.setVolume(volume, volume);
 		}
 	}
 	
@@ -60,7 +62,7 @@ public class MusicPlayer
 		if(shouldPlayMusic)
 		{
 			MusicPlayer.pauseMusic();
-			if(!MusicPlayer.gamePlayMusic.isPlaying() && !resourceReleased)
+			if(!resourceReleased && !MusicPlayer.gamePlayMusic.isPlaying())
 			{
 				Log.v("MusicPlayer", "playGameMusic().....started.");
 				MusicPlayer.gamePlayMusic.start();
@@ -72,7 +74,7 @@ public class MusicPlayer
 	{
 		//start the click or next prev button click music
 		{
-			if(!MusicPlayer.clickMusic.isPlaying() && !resourceReleased)
+			if(!resourceReleased && !MusicPlayer.clickMusic.isPlaying())
 			{
 				Log.v("MusicPlayer", "onClickMusic.....started.");
 				MusicPlayer.clickMusic.start();
@@ -84,7 +86,7 @@ public class MusicPlayer
 	{
 		//start object found music
 		{
-			if(!MusicPlayer.objFoundMusic.isPlaying() && !resourceReleased)
+			if(!resourceReleased && !MusicPlayer.objFoundMusic.isPlaying())
 			{
 				Log.v("MusicPlayer", "objFoundMusic.....started.");
 				MusicPlayer.objFoundMusic.start();
@@ -108,7 +110,7 @@ public class MusicPlayer
 	
 	public static void pauseGamePlayMusic()
 	{
-		if(MusicPlayer.gamePlayMusic.isPlaying() && !resourceReleased)
+		if(!resourceReleased && MusicPlayer.gamePlayMusic.isPlaying())
 		{
 			Log.v("MusicPlayer", "pauseGamePlayMusic().....paused.");
 			MusicPlayer.gamePlayMusic.pause();
@@ -117,7 +119,7 @@ public class MusicPlayer
 	
 	public static void pauseMusic()
 	{
-		if(MusicPlayer.music.isPlaying() && !resourceReleased)
+		if(!resourceReleased && MusicPlayer.music.isPlaying())
 		{
 			Log.v("MusicPlayer", "playMusic().....paused.");
 			MusicPlayer.music.pause();
@@ -128,25 +130,25 @@ public class MusicPlayer
 	
 	public static void stopMusic()
 	{
-		if(MusicPlayer.music.isPlaying() && !resourceReleased)
+		if(!resourceReleased && MusicPlayer.music.isPlaying())
 		{
 			Log.v("MusicPlayer", "main music.....stopped.");
 			MusicPlayer.music.stop();
 		}
 		
-		if(MusicPlayer.gamePlayMusic.isPlaying() && !resourceReleased)
+		if(!resourceReleased && MusicPlayer.gamePlayMusic.isPlaying())
 		{
 			Log.v("MusicPlayer", "gamePlayMusic.....stopped.");
 			MusicPlayer.gamePlayMusic.stop();
 		}
 		
-		if(MusicPlayer.clickMusic.isPlaying() && !resourceReleased)
+		if(!resourceReleased && MusicPlayer.clickMusic.isPlaying())
 		{
 			Log.v("MusicPlayer", "clickMusic.....stopped.");
 			MusicPlayer.clickMusic.stop();
 		}
 		
-		if(MusicPlayer.objFoundMusic.isPlaying() && !resourceReleased)
+		if(!resourceReleased && MusicPlayer.objFoundMusic.isPlaying())
 		{
 			Log.v("MusicPlayer", "objFoundMusic.....stopped.");
 			MusicPlayer.objFoundMusic.stop();

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -79,13 +80,27 @@ public class MenuScreenTest
 	}
 
 	@Test
-	public void backLeavesTheGameAndReleasesTheMusic()
+	public void backLeavesTheGameAndReleasesTheMusic() throws Exception
 	{
 		MusicPlayer.shouldPlayMusic = true;
-		press(openMenu(), KeyEvent.KEYCODE_BACK);
+		// as on a device, a released player throws when it is asked anything
+		for (MediaPlayer player : new MediaPlayer[] { MusicPlayer.music, MusicPlayer.clickMusic,
+				MusicPlayer.objFoundMusic, MusicPlayer.gamePlayMusic })
+			shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+		Activity menu = openMenu();
+		press(menu, KeyEvent.KEYCODE_BACK);
 		assertTrue(screen.get().isFinishing());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(MusicPlayer.music).getState());
+
+		// keys pressed again before the menu goes leave the released players alone
+		press(menu, KeyEvent.KEYCODE_BACK);
+		press(menu, KeyEvent.KEYCODE_VOLUME_UP);
+		press(menu, KeyEvent.KEYCODE_MENU);
+		screen = next(screen);
+		tap(screen.get(), R.id.sound_on_checkbox);
+		tap(screen.get(), R.id.sound_set_ok_button);
+		assertFalse(MusicPlayer.shouldPlayMusic);
 	}
 
 	@Test
@@ -160,6 +175,7 @@ public class MenuScreenTest
 		Activity menu = openMenu();
 		press(menu, KeyEvent.KEYCODE_VOLUME_UP);
 		assertEquals(1, MusicPlayer.volumeCOunter);
+		assertEquals(0.2f, shadowOf(MusicPlayer.music).getLeftVolume(), 0.001f);
 		for (int step = 0; step < 6; step++)
 			press(menu, KeyEvent.KEYCODE_VOLUME_UP);
 		assertEquals(5, MusicPlayer.volumeCOunter);
