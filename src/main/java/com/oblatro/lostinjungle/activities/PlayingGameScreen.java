@@ -350,6 +350,14 @@ public class PlayingGameScreen extends Activity implements View.OnTouchListener{
 		{
 			Log.e("ERROR","Exception in NewGame>parsePerson()");
 		}
+		finally
+		{
+			try
+			{
+				inputStream.close();
+			}
+			catch (IOException e) {}
+		}
 	}//end of parsePixel()
 	
 	private void initHidingImage()
@@ -361,6 +369,7 @@ public class PlayingGameScreen extends Activity implements View.OnTouchListener{
 			
 			hidingImage = this.getAssets().open("found_banana.png");
 			hidingObject_bitmap = BitmapFactory.decodeStream(hidingImage);
+			hidingImage.close();
 			
 			hImageWidth = hidingObject_bitmap.getWidth();		
 			hImageHeight = hidingObject_bitmap.getHeight();
@@ -394,7 +403,9 @@ public class PlayingGameScreen extends Activity implements View.OnTouchListener{
 		
 		try 
 		{
-			environment_bitmap = BitmapFactory.decodeStream(this.getAssets().open(GameConstants.IMAGE[GameData.gameLevel-1][GameData.scenePosition]));
+			InputStream sceneImage = this.getAssets().open(GameConstants.IMAGE[GameData.gameLevel-1][GameData.scenePosition]);
+			environment_bitmap = BitmapFactory.decodeStream(sceneImage);
+			sceneImage.close();
 			  
 			fImageWidth = environment_bitmap.getWidth();		
 			fImageHeight = environment_bitmap.getHeight();
@@ -968,11 +979,11 @@ public class PlayingGameScreen extends Activity implements View.OnTouchListener{
 										}
 										
 									}
-									else if(tempInitY - me.getRawY() < -20)
+									else if(tempInitY - tempY < -20)
 									{
 										Log.d("MOVE","moving down>Zoom out..");
 										touchMoving = true;
-										tempInitY = me.getRawY();
+										tempInitY = tempY;
 										if(zoomCount>1)
 										{
 											zoomOut();
@@ -1091,7 +1102,7 @@ public class PlayingGameScreen extends Activity implements View.OnTouchListener{
 			displayHint = true;
 			int temp  = playerGameData.pixelList.size()-1;
 			if(temp>0)
-				hintObjPos = random.nextInt(temp);
+				hintObjPos = random.nextInt(temp + 1);
 			else
 				hintObjPos = 0;
 			
@@ -1308,7 +1319,7 @@ public class PlayingGameScreen extends Activity implements View.OnTouchListener{
 		 						
 		markerParams.setMargins(topLeftCornerOfCircleX, topLeftCornerOfCircleY, 0, 0);
 		
-		hintImageView.setBackgroundDrawable(getResources().getDrawable(foundObjAnim[index++]));
+		hintImageView.setBackgroundDrawable(getResources().getDrawable(foundObjAnim[index++ % foundObjAnim.length]));
 		
 		hintImageView.setEnabled(true);
 		

@@ -7,9 +7,13 @@ import static com.oblatro.lostinjungle.activities.GameLauncher.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -81,6 +85,19 @@ public class PlayingGameScreenTest
 			assertTrue(waitFor(() -> game.hintImageView != lastAnimationFrame));
 	}
 
+	/** A finger put on the scene and moved down by dy; the scene's y is the screen's plus scrolledY, as when it is scrolled */
+	private static void swipe(PlayingGameScreen game, float dy, float scrolledY)
+	{
+		long now = SystemClock.uptimeMillis();
+		MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0);
+		MotionEvent move = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, 100 + dy, 0);
+		down.offsetLocation(0, scrolledY);
+		move.offsetLocation(0, scrolledY);
+		game.findViewById(ActivityConstants.IMAGE_VIEW_ID).dispatchTouchEvent(down);
+		game.findViewById(ActivityConstants.IMAGE_VIEW_ID).dispatchTouchEvent(move);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	private static Item objectOfKind(PlayingGameScreen game, String kind)
 	{
 		for (Item item : game.playerGameData.pixelList)
@@ -137,6 +154,20 @@ public class PlayingGameScreenTest
 		assertEquals(widths[0], game.findViewById(ActivityConstants.IMAGE_VIEW_ID).getLayoutParams().width);
 		assertEquals(View.INVISIBLE, game.findViewById(R.id.zoom_out).getVisibility());
 		assertEquals(View.VISIBLE, game.findViewById(R.id.zoom_in).getVisibility());
+	}
+
+	@Test
+	public void swipesZoomWhileAFoundObjectFlashes() throws Exception
+	{
+		PlayingGameScreen game = playScene(0);
+		int width = game.findViewById(ActivityConstants.IMAGE_VIEW_ID).getLayoutParams().width;
+		tapObject(game, game.playerGameData.pixelList.get(0));
+		for (int step = 0; step < 4; step++)
+			swipe(game, -30, 0);
+		assertEquals(View.INVISIBLE, game.findViewById(R.id.zoom_in).getVisibility());
+		for (int step = 0; step < 4; step++)
+			swipe(game, 30, 100);
+		assertEquals(width, game.findViewById(ActivityConstants.IMAGE_VIEW_ID).getLayoutParams().width);
 	}
 
 	@Test
