@@ -26,6 +26,8 @@ import com.oblatro.lostinjungle.data.GameConstants;
 import com.oblatro.lostinjungle.data.GameData;
 import com.oblatro.lostinjungle.music.MusicPlayer;
 
+import java.io.InputStream;
+
 public class ImageSelector extends Activity implements View.OnTouchListener,
 		ViewSwitcher.ViewFactory {
 	Button selectButton, menuButton, prevImageButton, nextImageButton;
@@ -134,8 +136,10 @@ public class ImageSelector extends Activity implements View.OnTouchListener,
 		System.gc();
 
 		try {
-			Drawable d = Drawable.createFromStream(getResources().getAssets()
-					.open(GameConstants.THUMBNAIL[GameData.gameLevel - 1][currentImagePosition]), "src");
+			InputStream thumbnail = getResources().getAssets()
+					.open(GameConstants.THUMBNAIL[GameData.gameLevel - 1][currentImagePosition]);
+			Drawable d = Drawable.createFromStream(thumbnail, "src");
+			thumbnail.close();
 			imageSwitcher.setImageDrawable(d);
 		} catch (Exception e) {
 

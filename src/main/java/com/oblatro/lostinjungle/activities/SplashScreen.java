@@ -240,6 +240,7 @@ public class SplashScreen extends Activity
 				runOnUiThread(setBackgroundAnimation);
 			} else
 			{
+				cancel();
 				runOnUiThread(timeOver);
 			}
 		}
@@ -279,6 +280,7 @@ public class SplashScreen extends Activity
 	{
 		super.onDestroy();
 		Log.v("$$$$$$", "In Method: onDestroy()");
+		closeTimer();
 		if (mReceiver != null)
 		{
 			unregisterReceiver(mReceiver);
