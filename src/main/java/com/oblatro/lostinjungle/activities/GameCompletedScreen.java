@@ -127,7 +127,7 @@ public class GameCompletedScreen extends Activity {
 			goToMenu();
 			break;
 		case KeyEvent.KEYCODE_VOLUME_UP:
-			if (MusicPlayer.volumeCOunter < 5) {
+			if (MusicPlayer.volumeCOunter < MusicPlayer.MAX_VOLUME) {
 				MusicPlayer.volumeCOunter++;
 				MusicPlayer.updateVolume();
 			}

@@ -371,7 +371,7 @@ public class GameLevelScreen extends Activity implements View.OnTouchListener {
 			break;
 		case KeyEvent.KEYCODE_VOLUME_UP:
 
-			if (MusicPlayer.volumeCOunter < 5) {
+			if (MusicPlayer.volumeCOunter < MusicPlayer.MAX_VOLUME) {
 				MusicPlayer.volumeCOunter++;
 				MusicPlayer.updateVolume();
 			}

@@ -346,7 +346,7 @@ public class ImageSelector extends Activity implements View.OnTouchListener,
 				break;
 
 			case KeyEvent.KEYCODE_VOLUME_UP:
-				if (MusicPlayer.volumeCOunter < 5) {
+				if (MusicPlayer.volumeCOunter < MusicPlayer.MAX_VOLUME) {
 					MusicPlayer.volumeCOunter++;
 					MusicPlayer.updateVolume();
 				}

@@ -228,7 +228,7 @@ public class Instructions extends Activity implements View.OnTouchListener {
 				}
 				break;
 			case KeyEvent.KEYCODE_VOLUME_UP:
-				if (MusicPlayer.volumeCOunter < 5) {
+				if (MusicPlayer.volumeCOunter < MusicPlayer.MAX_VOLUME) {
 					MusicPlayer.volumeCOunter++;
 					MusicPlayer.updateVolume();
 				}

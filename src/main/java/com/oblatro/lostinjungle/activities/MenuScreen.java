@@ -197,7 +197,7 @@ public class MenuScreen extends Activity implements View.OnTouchListener {
 			break;
 		case KeyEvent.KEYCODE_VOLUME_UP:
 
-			if (MusicPlayer.volumeCOunter < 5) {
+			if (MusicPlayer.volumeCOunter < MusicPlayer.MAX_VOLUME) {
 				MusicPlayer.volumeCOunter++;
 				MusicPlayer.updateVolume();
 			}

@@ -137,7 +137,7 @@ public class NextLevelUnlockedScreen extends Activity {
 			goToNextScreen();
 			break;
 		case KeyEvent.KEYCODE_VOLUME_UP:
-			if (MusicPlayer.volumeCOunter < 5) {
+			if (MusicPlayer.volumeCOunter < MusicPlayer.MAX_VOLUME) {
 				MusicPlayer.volumeCOunter++;
 				MusicPlayer.updateVolume();
 			}

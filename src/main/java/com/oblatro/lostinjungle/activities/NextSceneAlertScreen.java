@@ -119,7 +119,7 @@ public class NextSceneAlertScreen extends Activity {
 			}
 			break;
 		case KeyEvent.KEYCODE_VOLUME_UP:
-			if (MusicPlayer.volumeCOunter < 5) {
+			if (MusicPlayer.volumeCOunter < MusicPlayer.MAX_VOLUME) {
 				MusicPlayer.volumeCOunter++;
 				MusicPlayer.updateVolume();
 			}

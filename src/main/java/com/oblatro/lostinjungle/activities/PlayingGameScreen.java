@@ -676,7 +676,7 @@ public class PlayingGameScreen extends Activity implements View.OnTouchListener{
         switch(keyCode)
         {
         	case KeyEvent.KEYCODE_VOLUME_UP:
-        		if(MusicPlayer.volumeCOunter < 5)
+        		if(MusicPlayer.volumeCOunter < MusicPlayer.MAX_VOLUME)
         		{
         			MusicPlayer.volumeCOunter++;
         			MusicPlayer.updateVolume();

@@ -212,7 +212,7 @@ public class SoundSettingsScreen extends Activity
 		{
 			// Up key
 			case KeyEvent.KEYCODE_VOLUME_UP:
-				if (MusicPlayer.volumeCOunter < 5)
+				if (MusicPlayer.volumeCOunter < MusicPlayer.MAX_VOLUME)
 				{
 					MusicPlayer.volumeCOunter++;
 					MusicPlayer.updateVolume();

@@ -160,7 +160,7 @@ public class SplashScreen extends Activity
 			// Up key
 			case KeyEvent.KEYCODE_VOLUME_UP:
 				// Increase volume by one step
-				if (MusicPlayer.volumeCOunter < 5)
+				if (MusicPlayer.volumeCOunter < MusicPlayer.MAX_VOLUME)
 				{
 					MusicPlayer.volumeCOunter++;
 					MusicPlayer.updateVolume();
