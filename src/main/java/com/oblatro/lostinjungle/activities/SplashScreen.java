@@ -69,7 +69,7 @@ public class SplashScreen extends Activity
 		// To run the splash timer
 		timerHandler = new TimerHandler();
 		this.counter = 0;
-		timerHandler.setCurrentTime(30);
+		timerHandler.setCurrentTime(ActivityConstants.SPLASH_COUNTER);
 		timer = new Timer();
 		timer.schedule(timerHandler, 0, 200);
 	}
