@@ -367,7 +367,7 @@ public class PlayingGameScreen extends Activity implements View.OnTouchListener{
 		{
 			InputStream hidingImage;
 			
-			hidingImage = this.getAssets().open("found_banana.png");
+			hidingImage = this.getAssets().open(ActivityConstants.CIRCLE_IMAGE);
 			hidingObject_bitmap = BitmapFactory.decodeStream(hidingImage);
 			hidingImage.close();
 			
@@ -457,7 +457,7 @@ public class PlayingGameScreen extends Activity implements View.OnTouchListener{
 		sceneImageView.setOnTouchListener(this);
 		sceneImageView.setEnabled(true);
 		sceneImageView.setFocusable(!displayHint);
-		sceneImageView.setId(999);
+		sceneImageView.setId(ActivityConstants.IMAGE_VIEW_ID);
 		SetImageMatrix();
 		
 		//draw the circle on the hinding image 
@@ -630,7 +630,7 @@ public class PlayingGameScreen extends Activity implements View.OnTouchListener{
 	private void setZoomInVisibility()
 	{
 		Log.v("$$$$$$","In Method: setZoomInVisibility()");
-		if(zoomCount<5)
+		if(zoomCount<ActivityConstants.SCALE_COUNT)
 		{
 			zoomOutButton.setVisibility(View.VISIBLE);
 			zoomInButton.setVisibility(View.VISIBLE);
@@ -866,7 +866,7 @@ public class PlayingGameScreen extends Activity implements View.OnTouchListener{
 		{
 			case R.id.zoom_in:
 			case R.id.zoom_out:
-			case 999: 						//scene background image
+			case ActivityConstants.IMAGE_VIEW_ID: 						//scene background image
 			case R.id.tap_for_status_bar:
 			case R.id.menu_button:
 			case R.id.hint_button:
@@ -884,7 +884,7 @@ public class PlayingGameScreen extends Activity implements View.OnTouchListener{
 								case R.id.menu_button:
 									menuButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.onclick_back_arrow));
 									break;
-								case 999:
+								case ActivityConstants.IMAGE_VIEW_ID:
 									tempInitY = me.getY();
 									break;
 							}
@@ -900,7 +900,7 @@ public class PlayingGameScreen extends Activity implements View.OnTouchListener{
 									}
 									closeTimerForFoundObj();
 									zoomInButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.plus));
-									if(zoomCount<5)
+									if(zoomCount<ActivityConstants.SCALE_COUNT)
 									{
 										zoomIn();
 									}
@@ -939,7 +939,7 @@ public class PlayingGameScreen extends Activity implements View.OnTouchListener{
 										onClickHint();
 									}
 										break;
-								case 999:
+								case ActivityConstants.IMAGE_VIEW_ID:
 									xOnScreen = me.getRawX();
 									yOnScreen = me.getRawY();
 									
@@ -961,7 +961,7 @@ public class PlayingGameScreen extends Activity implements View.OnTouchListener{
 					case MotionEvent.ACTION_MOVE:
 							switch(v.getId())
 							{
-							case 999:
+							case ActivityConstants.IMAGE_VIEW_ID:
 								float pressure = me.getPressure();
 								Log.d("Pressure",""+pressure);
 								if(pressure >= 0.2f)
@@ -973,7 +973,7 @@ public class PlayingGameScreen extends Activity implements View.OnTouchListener{
 										Log.d("MOVE","moving up>Zoom in..");
 										touchMoving = true;
 										tempInitY = tempY;
-										if(zoomCount<5)
+										if(zoomCount<ActivityConstants.SCALE_COUNT)
 										{
 											zoomIn();
 										}
@@ -1053,7 +1053,7 @@ public class PlayingGameScreen extends Activity implements View.OnTouchListener{
 		}
 		else
 		{
-			timerHandlerForHint.counter = 60;
+			timerHandlerForHint.counter = ActivityConstants.HINT_ACTIVATION_TIME;
 		}
 		timerForHint = new Timer();
 		timerForHint.schedule(timerHandlerForHint, 0 , 1000);
@@ -1232,11 +1232,11 @@ public class PlayingGameScreen extends Activity implements View.OnTouchListener{
 				yMax = Integer.parseInt(item.lists.get("yMax").toString());
 				
 				//Scale the pixel data coordinates by 800/480
-				xMax = xMax * (800f/480f);
-				xMin = xMin * (800f/480f);
+				xMax = xMax * GameConstants.POSITION_SCALE_FACTOR;
+				xMin = xMin * GameConstants.POSITION_SCALE_FACTOR;
 			
-				yMax = yMax * (800f/480f);
-				yMin = yMin * (800f/480f);
+				yMax = yMax * GameConstants.POSITION_SCALE_FACTOR;
+				yMin = yMin * GameConstants.POSITION_SCALE_FACTOR;
 				
 				//The center of the circle on the image
 				xCircleCenter = (xMax+xMin)/2;
@@ -1297,11 +1297,11 @@ public class PlayingGameScreen extends Activity implements View.OnTouchListener{
 		xMax = Integer.parseInt(item.lists.get("xMax").toString());
 		yMax = Integer.parseInt(item.lists.get("yMax").toString());
 		
-		xMax = xMax * (800f/480f);
-		xMin = xMin * (800f/480f);
+		xMax = xMax * GameConstants.POSITION_SCALE_FACTOR;
+		xMin = xMin * GameConstants.POSITION_SCALE_FACTOR;
 	
-		yMax = yMax * (800f/480f);
-		yMin = yMin * (800f/480f);
+		yMax = yMax * GameConstants.POSITION_SCALE_FACTOR;
+		yMin = yMin * GameConstants.POSITION_SCALE_FACTOR;
 		
 		xCircleCenter = (xMax+xMin)/2;
 		
@@ -1345,11 +1345,11 @@ public class PlayingGameScreen extends Activity implements View.OnTouchListener{
 		xMax = Integer.parseInt(item.lists.get("xMax").toString());
 		yMax = Integer.parseInt(item.lists.get("yMax").toString());
 		
-		xMax = xMax * (800f/480f);
-		xMin = xMin * (800f/480f);
+		xMax = xMax * GameConstants.POSITION_SCALE_FACTOR;
+		xMin = xMin * GameConstants.POSITION_SCALE_FACTOR;
 	
-		yMax = yMax * (800f/480f);
-		yMin = yMin * (800f/480f);
+		yMax = yMax * GameConstants.POSITION_SCALE_FACTOR;
+		yMin = yMin * GameConstants.POSITION_SCALE_FACTOR;
 		
 		xCircleCenter = (xMax+xMin)/2;
 		
@@ -1441,7 +1441,7 @@ public class PlayingGameScreen extends Activity implements View.OnTouchListener{
 		GameData.gameCompleted = false;
 		int CompletedSceneCounter = 0;
 		
-		for(int imageCounter= 0; imageCounter<4; imageCounter++)
+		for(int imageCounter= 0; imageCounter<GameConstants.MAX_NO_OF_IMAGES_PER_LEVEL; imageCounter++)
 		{
 			if(GameData.bestTimeTaken[GameData.gameLevel-1][imageCounter]>1)
 			{
@@ -1449,9 +1449,9 @@ public class PlayingGameScreen extends Activity implements View.OnTouchListener{
 			}
 		}
 		
-		if(CompletedSceneCounter == 4)
+		if(CompletedSceneCounter == GameConstants.MAX_NO_OF_IMAGES_PER_LEVEL)
 		{
-			if(GameData.gameLevel == 10)
+			if(GameData.gameLevel == GameConstants.MAX_NO_OF_LEVEL)
 			{
 				GameData.gameCompleted = true;
 			}
@@ -1478,7 +1478,7 @@ public class PlayingGameScreen extends Activity implements View.OnTouchListener{
 		private int currentValue, sec, min, hour;
 		public void run()
 		{
-			if (24*60*60 > currentValue)
+			if (GameConstants.MAX_GAME_TIMER > currentValue)
 			{
 				currentValue++;
 				PlayingGameScreen.this.runOnUiThread(writeTimer);
