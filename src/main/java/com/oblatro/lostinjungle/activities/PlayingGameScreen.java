@@ -1213,7 +1213,6 @@ public class PlayingGameScreen extends Activity implements View.OnTouchListener{
 		int topLeftCornerOfCircleX, topLeftCornerOfCircleY;
 		
 		Item item;
-		Object obj;
 	
 		//Draw circle to the found object...
 		if(playerGameData.foundObjectPixelList.size()>0)
@@ -1223,8 +1222,7 @@ public class PlayingGameScreen extends Activity implements View.OnTouchListener{
 			int length = playerGameData.foundObjectPixelList.size();
 			for(int i=0;i<length ;i++)
 			{
-				obj = playerGameData.foundObjectPixelList.get(i); 
-				item = (Item)obj;
+				item = playerGameData.foundObjectPixelList.get(i);
 								
 				xMin = Integer.parseInt(item.lists.get("xMin").toString());
 				yMin = Integer.parseInt(item.lists.get("yMin").toString());
@@ -1288,8 +1286,7 @@ public class PlayingGameScreen extends Activity implements View.OnTouchListener{
 		int topLeftCornerOfCircleX, topLeftCornerOfCircleY;
 		
 		//Get the new Found Object Pixels
-		Object obj = playerGameData.foundObjectPixelList.get(0);
-		Item item = (Item)obj;
+		Item item = playerGameData.foundObjectPixelList.get(0);
 		
 	
 		xMin = Integer.parseInt(item.lists.get("xMin").toString());
@@ -1336,8 +1333,7 @@ public class PlayingGameScreen extends Activity implements View.OnTouchListener{
 		int topLeftCornerOfCircleX, topLeftCornerOfCircleY;
 		
 		//Get the hint object pixels
-		Object obj = playerGameData.pixelList.get(hintObjPos);
-		Item item = (Item)obj;
+		Item item = playerGameData.pixelList.get(hintObjPos);
 		
 	
 		xMin = Integer.parseInt(item.lists.get("xMin").toString());
