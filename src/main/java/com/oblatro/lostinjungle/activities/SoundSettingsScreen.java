@@ -40,8 +40,8 @@ public class SoundSettingsScreen extends Activity
 
 	// Get back from this screen to Level Select when clicked ok
 	public static boolean fromGameLevelScreen = false;
-	private boolean gamePaused2 = false;
-	private BroadcastReceiver mReceiver2;
+	private boolean gamePaused = false;
+	private BroadcastReceiver mReceiver;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -51,8 +51,8 @@ public class SoundSettingsScreen extends Activity
 		IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
 		filter.addAction(Intent.ACTION_SCREEN_OFF);
 		filter.addAction(Intent.ACTION_USER_PRESENT);
-		mReceiver2 = new ScreenReceiver();
-		registerReceiver(mReceiver2, filter);
+		mReceiver = new ScreenReceiver();
+		registerReceiver(mReceiver, filter);
 
 		getWindow()
 				.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -147,7 +147,7 @@ public class SoundSettingsScreen extends Activity
 	{
 		super.onPause();
 		Log.v("$$$$$$", "In Method:  onPause()");
-		this.gamePaused2 = true;
+		this.gamePaused = true;
 		if (!GameData.isOtherScreenLocked)
 		{
 			Log.v("$$$$$$",
@@ -169,10 +169,10 @@ public class SoundSettingsScreen extends Activity
 	{
 		super.onResume();
 		Log.v("$$$$$$", "In Method:  onResume()");
-		if (this.gamePaused2)
+		if (this.gamePaused)
 		{
 			Log.v("$$$$$$", "In Method:  onResume()>if(this.gamePaused)");
-			this.gamePaused2 = false;
+			this.gamePaused = false;
 		}
 
 		if (!GameData.isOtherScreenLocked)
@@ -197,7 +197,7 @@ public class SoundSettingsScreen extends Activity
 		{
 			if (MusicPlayer.shouldPlayMusic)
 			{
-				if (!GameData.isOtherScreenLocked && !this.gamePaused2)
+				if (!GameData.isOtherScreenLocked && !this.gamePaused)
 				{
 					MusicPlayer.playMusic();
 				}
@@ -306,10 +306,10 @@ public class SoundSettingsScreen extends Activity
 	{
 		super.onDestroy();
 		Log.v("$$$$$$", "In Method: SoundSettings>onDestroy()");
-		if (mReceiver2 != null)
+		if (mReceiver != null)
 		{
-			unregisterReceiver(mReceiver2);
-			mReceiver2 = null;
+			unregisterReceiver(mReceiver);
+			mReceiver = null;
 		}
 	}
 
